@@ -113,6 +113,8 @@ public class GardaTorManager  {
 	}
 	
 	public static void hightScore(int score){
+		if (isEnable) Gardator.Log().levelAverageMetric("HightScore","SurviveMode", score, false);
+		showLog("hightScore : "+score);
 	}
 	
 	/**
