@@ -215,6 +215,9 @@ public class ScenesTest {
 		hit(15);
 		assertEquals(2, scene.mUsingStage);
 		assertTrue(scene.kitty[2].isVisible());
+		game.run(1000);
+		assertEquals(scene.mKitty2Postion, scene.kitty[1].getPosition());
+		assertEquals(scene.mKitty3Postion, scene.kitty[2].getPosition());
 	}
 
 	@Test
@@ -250,7 +253,9 @@ public class ScenesTest {
 		assertEquals(before + 100, score());
 		assertTrue(scene.he.fireUnit[0].isPlay);
 
-		game.run(8000);
+		game.run(7600);
+		assertTrue(scene.scRuningState.isState(scene.iRuningStateStar));
+		game.run(300);
 		assertTrue(scene.scRuningState.isState(scene.iRuningStateNormal));
 		assertEquals(R.raw.m5, scene.BGMplayer.getRes());
 	}

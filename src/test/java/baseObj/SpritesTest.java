@@ -1,6 +1,7 @@
 package baseObj;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import Manager.DataManager;
 
@@ -10,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.galtemex.shakeitkitty.R;
@@ -63,6 +65,9 @@ public class SpritesTest {
 		OldSprite other = sheet(new OldSprite(), 5, 5, 1, 1);
 		other.setPosition(13, 13);
 		assertTrue(centred.collidesWith(other));
+		other.setPosition(3, 3);
+		assertTrue(centred.collidesWith(other));
+		other.setPosition(13, 13);
 		other.move(1, 0);
 		assertFalse(centred.collidesWith(other));
 		other.setPosition(0, 14);
@@ -123,8 +128,12 @@ public class SpritesTest {
 		assertTrue(first.isLooping());
 
 		first.seekTo(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(500, first.getCurrentPosition());
+		music.setRes(R.raw.s1, false);
 		music.setRes(R.raw.s1);
 		music.start();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(first, ReflectionHelpers.getField(music, "mPlayer"));
 		assertEquals(0, first.getCurrentPosition());
 		assertTrue(first.isPlaying());

@@ -25,12 +25,16 @@ import com.google.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShakeItKittyActivityTest {
 
 	@Test
 	public void launchShowsTheGameFullScreenWithOneBannerBelow() throws Exception {
+		ReflectionHelpers.setStaticField(GardaTorManager.class, "mInstance", null);
+		Gardator.Log = null;
+		GardaTorManager.isEnable = false;
 		Game game = new Game();
 		ShakeItKittyActivity activity = game.phone.get();
 		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
@@ -44,10 +48,11 @@ public class ShakeItKittyActivityTest {
 		assertEquals(1, reported("view"));
 
 		FrameLayout frame = (FrameLayout) activity.findViewById(R.id.mainFrameLayout);
-		DataManager.getInstance().open();
 		assertEquals(2, frame.getChildCount());
 		assertSame(game.view, frame.getChildAt(0));
 		assertEquals(Gravity.BOTTOM, ((AdView) frame.getChildAt(1)).getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
+		DataManager.getInstance().open();
+		assertEquals(2, frame.getChildCount());
 		game.close();
 	}
 
