@@ -70,8 +70,7 @@ public class Start {
 			} else if (word[0].equals("wait")) {
 				Thread.sleep(Long.parseLong(word[1]));
 			} else if (word[0].equals("leave") && shown) {
-				phone.windowFocusChanged(false).pause().stop();
-				view.surfaceDestroyed(display);
+				leave(phone, view, display);
 				shown = false;
 			} else if (word[0].equals("back") && !shown) {
 				phone.restart().resume();
@@ -87,10 +86,15 @@ public class Start {
 			}
 		}
 		if (shown) {
-			phone.windowFocusChanged(false).pause().stop();
-			view.surfaceDestroyed(display);
+			leave(phone, view, display);
 		}
 		phone.destroy();
+	}
+
+	/** What a phone does when the user leaves the game; the surface is then gone. */
+	private static void leave(ActivityController<?> phone, MainView view, Display display) {
+		phone.windowFocusChanged(false).pause().stop();
+		view.surfaceDestroyed(display);
 	}
 
 	/**
