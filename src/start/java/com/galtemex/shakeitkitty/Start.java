@@ -63,10 +63,7 @@ public class Start {
 		for (String line; (line = in.readLine()) != null;) {
 			String[] word = line.trim().split("\\s+");
 			if (word[0].equals("tap")) {
-				long now = SystemClock.uptimeMillis();
-				float x = Float.parseFloat(word[1]), y = Float.parseFloat(word[2]);
-				view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-				view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+				tap(view, Float.parseFloat(word[1]), Float.parseFloat(word[2]));
 			} else if (word[0].equals("wait")) {
 				Thread.sleep(Long.parseLong(word[1]));
 			} else if (word[0].equals("leave") && shown) {
@@ -89,6 +86,13 @@ public class Start {
 			leave(phone, view, display);
 		}
 		phone.destroy();
+	}
+
+	/** The touch screen: a finger down and up at one point of the view. */
+	public static void tap(MainView view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** What a phone does when the user leaves the game; the surface is then gone. */

@@ -3,8 +3,6 @@ package com.galtemex.shakeitkitty;
 import Manager.DataManager;
 import Scenes.IScene;
 
-import android.view.MotionEvent;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -39,8 +37,7 @@ public class Game {
 	}
 
 	public void tap(float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		Start.tap(view, x, y);
 	}
 
 	/** Runs the scene for ms, with frames of 16, 17 and 17 ms as a 60 Hz display gives them. */
