@@ -73,7 +73,7 @@ public class GardaTorManager  {
 	}
 	
 	public static void clickSound(){
-		if (isEnable) Gardator.Log().customMetric("ViewedCredits", null, false);
+		if (isEnable) Gardator.Log().customMetric("ClickedSound", null, false);
 	}
 	
 	public static void coverClick(MotionEvent event){

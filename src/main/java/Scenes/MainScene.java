@@ -327,6 +327,7 @@ public class MainScene implements IScene  {
 	public void onDestroy() {
 		BGMplayer.release();
 		BGMplayer=null;
+		EffectMplayer.release();
 	}
 
 	@Override
@@ -593,8 +594,10 @@ public class MainScene implements IScene  {
 			}
 		}
 
-		for(OldSprite tSpr:mMoveSpr)
-			tSpr.paint(canvas);
+		synchronized (mMoveSpr) {
+			for(OldSprite tSpr:mMoveSpr)
+				tSpr.paint(canvas);
+		}
 	}
 
 	boolean breakTouch;
@@ -618,7 +621,7 @@ public class MainScene implements IScene  {
 			breakTouch=false;
 			GardaTorManager.playingClick(e);
 
-			// Touch handling and the update both lock mMoveSpr. Sprites are only queued in
+			// Touch handling, the update and the drawing lock mMoveSpr. Sprites are only queued in
 			// mRemoveSpr while iterating and are removed afterwards, because removing from a
 			// Vector during a for-each throws ConcurrentModificationException.
 			synchronized (mMoveSpr) {
@@ -817,7 +820,7 @@ public class MainScene implements IScene  {
 		GardaTorManager.score(mScoreManager.getScore()); 
 		GardaTorManager.playTime(mPlayTimer);
 		GardaTorManager.Level(mUsingStage+1);
-		GardaTorManager.hightScore(mScoreManager.getBaseScore());
+		GardaTorManager.hightScore(mBaseScore);
 
 		setSceneState(SceneState.GameOver);
 		isStartFireEffect=false;
@@ -958,9 +961,11 @@ public class MainScene implements IScene  {
 	 * Removes every moving piece, not only buttons. It is used when star mode starts or ends.
 	 */
 	private void clearShowButton(){
-		for(OldSprite tSpr:mMoveSpr)
-			mRemoveSpr.add(tSpr);
-		clearRemoveSpr();
+		synchronized (mMoveSpr) {
+			for(OldSprite tSpr:mMoveSpr)
+				mRemoveSpr.add(tSpr);
+			clearRemoveSpr();
+		}
 	}
 
 	private void clearRemoveSpr(){

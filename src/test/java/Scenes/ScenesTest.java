@@ -8,11 +8,13 @@ import Manager.DataManager;
 import Scenes.MainScene.SceneState;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import baseObj.OldSprite;
 import baseObj.RjMediaPlayer;
@@ -260,6 +262,49 @@ public class ScenesTest {
 		assertEquals(R.raw.m5, scene.BGMplayer.getRes());
 	}
 
+	/** Starts other the first time and gives it 200 ms, as if this thread were held up there. */
+	private static void interleave(Thread other) {
+		if (other.getState() == Thread.State.NEW) {
+			other.start();
+			try {
+				other.join(200);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A switch of mode clears the pieces on the game thread while the screen or a tap goes through them. */
+	@Test
+	public void clearingThePiecesWaitsForTheirDrawingAndForATap() throws Exception {
+		game.tap(160, 400);
+		runUntilUnderTarget(true);
+		scene.scRuningState.setState(scene.iRuningStateStar);
+		Thread update = new Thread(scene::upDate);
+		scene.draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				if (bitmap == scene.allMoveObj) {
+					interleave(update);
+				}
+			}
+		});
+		update.join();
+		assertTrue(scene.mMoveSpr.isEmpty());
+
+		scene.scRuningState.setState(scene.iRuningStateNormal);
+		Thread tap = new Thread(() -> game.thread.onDown(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 300, 0)));
+		scene.mMoveSpr.add(new OldSprite() {
+			@Override
+			public void setVisible(boolean b) {
+				interleave(tap);
+			}
+		});
+		scene.upDate();
+		tap.join();
+		assertTrue(scene.mMoveSpr.isEmpty());
+	}
+
 	@Test
 	public void beatingTheBestScoreSavesItAndStartsFireworks() {
 		prefs().edit().putInt("BaseScore", 40).commit();
@@ -285,7 +330,7 @@ public class ScenesTest {
 		assertEquals(1, reported("levelAverageMetric Score SurviveMode " + score() + " "));
 		assertEquals(1, reported("levelAverageMetric Time SurviveMode " + scene.mPlayTimer / 1000 + " "));
 		assertEquals(1, reported("levelAverageMetric Level SurviveMode 1 "));
-		assertEquals(1, reported("levelAverageMetric HightScore SurviveMode"));
+		assertEquals(1, reported("levelAverageMetric HightScore SurviveMode " + scene.mBaseScore + " "));
 
 		game.run(3400);
 		game.tap(160, 400);

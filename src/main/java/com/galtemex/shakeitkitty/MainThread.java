@@ -8,6 +8,7 @@ import Scenes.MainScene;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -37,6 +38,7 @@ public class MainThread extends Thread
 	@Override
 	public void run() 
 	{
+		lastTime = System.currentTimeMillis();
 		while(mRun)
 		{
 			Canvas canvas = null;
@@ -55,12 +57,11 @@ public class MainThread extends Thread
 					
 				}
 			} 
-			catch(Exception e) {}
+			catch(Exception e) { Log.e("MainThread", "frame failed", e); }
 			finally
 			{
 				// Timing runs in finally, so the delta and frame count advance even when update or
-				// draw throws. On the first pass lastTime is 0, so the delta is the whole clock
-				// value and the first FPS published is 1.
+				// draw throws. run sets lastTime first, so the first delta is that frame's time.
 				nowTime = System.currentTimeMillis(); // 現在時間
 				DataManager.getInstance().deltaTimes = nowTime - lastTime; // 與前一次時間差
 				mTimer += DataManager.getInstance().deltaTimes;			 // 與前一次差時間加入計時器
@@ -90,15 +91,18 @@ public class MainThread extends Thread
 	 */
 	public void chgScene(IScene targetScene)
 	{
-		if(runingScene != null)
+		synchronized (mSurfaceHolder)
 		{
-			runingScene.onPause();
-			runingScene.onDestroy();
-			runingScene = null;
+			if(runingScene != null)
+			{
+				runingScene.onPause();
+				runingScene.onDestroy();
+				runingScene = null;
+			}
+			
+			runingScene = targetScene;
+			runingScene.init(this);
 		}
-		
-		runingScene = targetScene;
-		runingScene.init(this);
 	}
 	
 	public void setRunning(boolean run)
@@ -164,11 +168,14 @@ public class MainThread extends Thread
 	 */
 	public void onPause()
 	{		
-		if(runingScene != null)
+		synchronized (mSurfaceHolder)
 		{
-			runingScene.onPause();
-			runingScene.onDestroy();
-			runingScene = null;
+			if(runingScene != null)
+			{
+				runingScene.onPause();
+				runingScene.onDestroy();
+				runingScene = null;
+			}
 		}
 	}
 	

@@ -11,7 +11,9 @@ import Scenes.MainScene;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -60,7 +62,14 @@ public class ShakeItKittyActivityTest {
 	public void leavingTearsTheSceneDownAndComingBackStartsAFreshTitle() throws Exception {
 		Game game = new Game();
 		IScene first = game.scene();
-		game.phone.windowFocusChanged(false);
+		Thread focus = new Thread(() -> game.view.onWindowFocusChanged(false));
+		synchronized (game.display) { // as MainThread holds it through a frame
+			focus.start();
+			focus.join(200);
+			assertSame(first, game.scene());
+			assertNotNull(getField(first, "BGMplayer"));
+		}
+		focus.join();
 		assertNull(game.scene());
 		assertNull(getField(first, "BGMplayer"));
 		game.phone.pause();
@@ -88,6 +97,23 @@ public class ShakeItKittyActivityTest {
 		assertFalse(again.isAlive());
 		assertNull(state.context);
 		assertNotSame(state, DataManager.getInstance());
+	}
+
+	@Test
+	public void aNewThreadsFirstFrameTakesOnlyThatFramesTime() throws Exception {
+		Game game = new Game();
+		MainThread[] thread = new MainThread[1];
+		thread[0] = new MainThread(new Start.Display(320, 470) {
+			@Override
+			public Canvas lockCanvas(Rect dirty) {
+				thread[0].setRunning(false);
+				return super.lockCanvas(dirty);
+			}
+		});
+		thread[0].run();
+		assertTrue(DataManager.getInstance().deltaTimes < 1000);
+		thread[0].onDestroy();
+		game.close();
 	}
 
 	@Test
