@@ -1,5 +1,6 @@
 package Scenes;
 
+import static com.galtemex.shakeitkitty.Game.interleave;
 import static com.galtemex.shakeitkitty.Game.reported;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,18 +261,6 @@ public class ScenesTest {
 		game.run(300);
 		assertTrue(scene.scRuningState.isState(scene.iRuningStateNormal));
 		assertEquals(R.raw.m5, scene.BGMplayer.getRes());
-	}
-
-	/** Starts other the first time and gives it 200 ms, as if this thread were held up there. */
-	private static void interleave(Thread other) {
-		if (other.getState() == Thread.State.NEW) {
-			other.start();
-			try {
-				other.join(200);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	/** A switch of mode clears the pieces on the game thread while the screen or a tap goes through them. */

@@ -53,6 +53,18 @@ public class Game {
 		return ShadowLog.getLogsForTag("Gardator").stream().filter(line -> line.msg.startsWith(text)).count();
 	}
 
+	/** Starts other the first time and gives it 200 ms, as if this thread were held up there. */
+	public static void interleave(Thread other) {
+		if (other.getState() == Thread.State.NEW) {
+			other.start();
+			try {
+				other.join(200);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	public void close() {
 		view.surfaceDestroyed(display);
 		phone.pause().stop().destroy();

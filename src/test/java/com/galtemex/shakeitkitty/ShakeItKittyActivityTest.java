@@ -64,8 +64,7 @@ public class ShakeItKittyActivityTest {
 		IScene first = game.scene();
 		Thread focus = new Thread(() -> game.view.onWindowFocusChanged(false));
 		synchronized (game.display) { // as MainThread holds it through a frame
-			focus.start();
-			focus.join(200);
+			Game.interleave(focus);
 			assertSame(first, game.scene());
 			assertNotNull(getField(first, "BGMplayer"));
 		}
