@@ -66,7 +66,7 @@ public class DataManager {
 	        adView = new AdView(mainActivity, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 	        adView.setGravity(Gravity.BOTTOM);
 
-	        FrameLayout fl = (FrameLayout) mainActivity.findViewById(R.id.mainFrameLayout);
+	        FrameLayout fl = mainActivity.findViewById(R.id.mainFrameLayout);
 	        fl.addView(adView);
 	        adView.loadAd(new AdRequest());
 	    }

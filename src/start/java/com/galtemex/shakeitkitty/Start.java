@@ -52,7 +52,7 @@ public class Start {
 		ShadowLog.stream = System.out;
 		playAudio();
 		ActivityController<ShakeItKittyActivity> phone = Robolectric.buildActivity(ShakeItKittyActivity.class).setup();
-		MainView view = (MainView) phone.get().findViewById(R.id.MainView);
+		MainView view = phone.get().findViewById(R.id.MainView);
 		DisplayMetrics screen = phone.get().getResources().getDisplayMetrics();
 		Display display = new Display(screen.widthPixels, screen.heightPixels);
 		view.surfaceCreated(display);

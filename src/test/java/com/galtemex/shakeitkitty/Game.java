@@ -22,7 +22,7 @@ public class Game {
 	public Game() throws InterruptedException {
 		Start.playAudio();
 		phone = Robolectric.buildActivity(ShakeItKittyActivity.class).setup();
-		view = (MainView) phone.get().findViewById(R.id.MainView);
+		view = phone.get().findViewById(R.id.MainView);
 		display = new Start.Display(DataManager.getInstance().ScreenSize.x, DataManager.getInstance().ScreenSize.y);
 		view.surfaceCreated(display);
 		thread = ReflectionHelpers.getField(view, "mThread");

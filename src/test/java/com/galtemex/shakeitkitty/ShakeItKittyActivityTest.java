@@ -49,7 +49,7 @@ public class ShakeItKittyActivityTest {
 		assertTrue(GardaTorManager.isEnable);
 		assertEquals(1, reported("view"));
 
-		FrameLayout frame = (FrameLayout) activity.findViewById(R.id.mainFrameLayout);
+		FrameLayout frame = activity.findViewById(R.id.mainFrameLayout);
 		assertEquals(2, frame.getChildCount());
 		assertSame(game.view, frame.getChildAt(0));
 		assertEquals(Gravity.BOTTOM, ((AdView) frame.getChildAt(1)).getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
@@ -120,10 +120,10 @@ public class ShakeItKittyActivityTest {
 		Game game = new Game();
 		touch(game, MotionEvent.ACTION_DOWN, 131, 20);
 		touch(game, MotionEvent.ACTION_UP, 30, 20);
-		assertFalse((Boolean) getField(game.scene(), "mOpenSeting"));
+		assertFalse(getField(game.scene(), "mOpenSeting"));
 		touch(game, MotionEvent.ACTION_DOWN, 130, 120);
 		touch(game, MotionEvent.ACTION_UP, 30, 20);
-		assertTrue((Boolean) getField(game.scene(), "mOpenSeting"));
+		assertTrue(getField(game.scene(), "mOpenSeting"));
 		game.close();
 	}
 
