@@ -108,7 +108,7 @@ public class MainScene implements IScene  {
 		boolean isOpenSound ;
 
 		Random ran = new Random();
-		int temp;
+		int speedUpHeight;
 		
 		int[] mHitSound ={ R.raw.s1,R.raw.s2,R.raw.s3, R.raw.s4} ;
 
@@ -437,9 +437,9 @@ public class MainScene implements IScene  {
 			// The effect rises toward 80 px above the touch sprite, with a step proportional to
 			// the distance left. For example, a distance of 100 and a delta of 33 gives -9.9,
 			// truncated to a 9 px move up. It hides within 15 px.
-			temp=mSpeedUpEffect.getPosition().y - (mTouchSprite.getPosition().y-80);//加速效果與touch的相對高度
-			if(temp>15){
-				mSpeedUpEffect.move(0,(int) (-temp*DataManager.getInstance().deltaTimes*0.003));
+			speedUpHeight=mSpeedUpEffect.getPosition().y - (mTouchSprite.getPosition().y-80);//加速效果與touch的相對高度
+			if(speedUpHeight>15){
+				mSpeedUpEffect.move(0,(int) (-speedUpHeight*DataManager.getInstance().deltaTimes*0.003));
 			}else{
 				mSpeedUpEffect.setVisible(false);
 			}
@@ -1156,10 +1156,10 @@ public class MainScene implements IScene  {
 				fireUnit[i].setCenter(true);
 			}
 			// Fireworks appear in the second quarter of screen height, from 1/4 to 1/2.
-			screensize2=DataManager.getInstance().ScreenSize.y>>2;
+			quarterHeight=DataManager.getInstance().ScreenSize.y>>2;
 		}
 
-		int screensize2;
+		int quarterHeight;
 		public void show(){
 			firetimer +=DataManager.getInstance().deltaTimes;
 			if(firetimer>fireGap){
@@ -1172,7 +1172,7 @@ public class MainScene implements IScene  {
 			// If the next slot is still playing, nothing is added and the index does not advance,
 			// so at most fireNum bursts run at once.
 			if(!fireUnit[fireIndex].isPlay){
-			fireUnit[fireIndex].setPosition(ran.nextInt(DataManager.getInstance().ScreenSize.x-20),	screensize2+ran.nextInt(screensize2));
+			fireUnit[fireIndex].setPosition(ran.nextInt(DataManager.getInstance().ScreenSize.x-20),	quarterHeight+ran.nextInt(quarterHeight));
 			fireUnit[fireIndex].play();
 
 			fireIndex++;
@@ -1214,11 +1214,11 @@ public class MainScene implements IScene  {
 				fireUnit[i].setSequence(new int[]{0,1});
 				fireUnit[i].setCenter(true);
 			}
-			screensize2=DataManager.getInstance().ScreenSize.y>>2;
+			quarterHeight=DataManager.getInstance().ScreenSize.y>>2;
 			
 		}
 
-		int screensize2;
+		int quarterHeight;
 		public void show(){
 			firetimer +=DataManager.getInstance().deltaTimes;
 			if(firetimer>fireGap){
